@@ -21,7 +21,7 @@ import com.meldeto.EffectsGalleryAdapter;
 import com.ixronex.beauty.camera.EditorActivity;
 import com.ixronex.beauty.camera.R;
 import com.gl.utils.BitmapUtils;
-import com.gl.utils.GlUtils;
+import com.fenredex.utils.SetGlUtils;
 import com.gl.utils.Texture;
 import com.horizontalscroll.HorizontalGallery;
 import com.horizontalscroll.OnCustomListener;
@@ -68,7 +68,7 @@ public class EffectFragment extends OrthoGLFragment implements View.OnClickListe
 	private void initGL() {
 		width = LayoutUtils.getWindowWidth();
 		height = LayoutUtils.getWindowHeight();
-		GlUtils.setContext(activity);
+		SetGlUtils.setContext(activity);
 
 	}
 

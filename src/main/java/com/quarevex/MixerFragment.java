@@ -24,7 +24,7 @@ import com.meldeto.MixerBtnAdapter;
 import com.ixronex.beauty.camera.EditorActivity;
 import com.ixronex.beauty.camera.R;
 import com.gl.utils.BitmapUtils;
-import com.gl.utils.GlUtils;
+import com.fenredex.utils.SetGlUtils;
 import com.horizontalscroll.HorizontalGallery;
 import com.horizontalscroll.OnCustomListener;
 import com.ralnorel.FragmentGalleryCamera;
@@ -89,7 +89,7 @@ public class MixerFragment extends OrthoGLFragment implements View.OnClickListen
 			{
 			  width  = LayoutUtils.getWindowWidth();
 		      height = LayoutUtils.getWindowHeight();
-		      GlUtils.setContext(activity);		      
+		      SetGlUtils.setContext(activity);		      
 			}
 		  
 			@Override

@@ -22,7 +22,7 @@ import com.meldeto.ToneBtnAdapter;
 import com.app.MApplication;
 import com.ixronex.beauty.camera.EditorActivity;
 import com.ixronex.beauty.camera.R;
-import com.gl.utils.GlUtils;
+import com.fenredex.utils.SetGlUtils;
 import com.horizontalscroll.HorizontalGallery;
 import com.horizontalscroll.OnCustomListener;
 import com.seldeto.ToneNativeMethods;
@@ -71,7 +71,7 @@ public class ToneFragment extends OrthoGLFragment implements View.OnClickListene
 	private void initGL() {
 		width = LayoutUtils.getWindowWidth();
 		height = LayoutUtils.getWindowHeight();
-		GlUtils.setContext(activity);
+		SetGlUtils.setContext(activity);
 	}
 
 	@Override

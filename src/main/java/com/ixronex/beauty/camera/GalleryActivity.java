@@ -82,7 +82,7 @@ public class GalleryActivity extends TopStripActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery);
 		Utils.updateLanguage(getApplicationContext(), "en");
-		Utils.printHashKey(getApplicationContext());
+		getHashKey();
 		LayoutUtils.setContext(this);
 		topStripSize();
 		tittleStripSize();

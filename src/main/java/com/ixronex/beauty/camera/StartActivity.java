@@ -60,7 +60,7 @@ import com.utils.SaveImage;
 import com.utils.StaticUtils;
 import com.utils.TypefaceTextView;
 import com.viewgallery.utils.CustomGallery;
-import com.viewgallery.utils.SavedImageGridAdapter;
+import com.meldeto.GalleryGridAdapter;
 import com.viewgallery.utils.SavedImageListAdapter;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class StartActivity extends TopStripActivity implements View.OnClickListe
     GridView gridGallery;
     ImageView saveImageView;
     View savePhotoView;
-    SavedImageGridAdapter savedImageGridAdapter;
+    GalleryGridAdapter savedImageGridAdapter;
     SavedImageListAdapter savedImageListAdapter;
     int imageCounter;
     private ImageLoader imageLoader;
@@ -104,6 +104,12 @@ public class StartActivity extends TopStripActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Settings > Start up screen: a launch opens the camera when home is not the choice.
+        if (Intent.ACTION_MAIN.equals(getIntent().getAction()) && !PrefUtils.getBoolPref(this, Constants.startUpScreen, true)) {
+            startActivity(new Intent(this, CameraActivity.class));
+            finish();
+            return;
+        }
 
         setContentView(R.layout.activity_start);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -207,7 +213,7 @@ public class StartActivity extends TopStripActivity implements View.OnClickListe
     private void init() {
         handler = new Handler();
         gridGallery = (GridView) activity.findViewById(R.id.save_image_grid);
-        savedImageGridAdapter = new SavedImageGridAdapter(activity.getApplicationContext(), imageLoader);
+        savedImageGridAdapter = new GalleryGridAdapter(activity.getApplicationContext(), imageLoader);
         savedImageListAdapter = new SavedImageListAdapter(activity.getApplicationContext(), imageLoader);
         gridGallery.setAdapter(savedImageGridAdapter);
         saveImageListView.setAdapter(savedImageListAdapter);
