@@ -56,7 +56,7 @@ public class StartLauncher {
 	}
 
 	/** Builds the activity the intent names, then each one it starts while it finishes. */
-	static Activity launch(Application app, Intent intent) throws Exception {
+	public static Activity launch(Application app, Intent intent) throws Exception {
 		while (true) {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -69,7 +69,7 @@ public class StartLauncher {
 	}
 
 	/** A phone with mounted storage, GLES 2, a back and a front camera and the permissions granted. */
-	static void device(Application app) {
+	public static void device(Application app) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ConfigurationInfo gl = new ConfigurationInfo();
 		gl.reqGlEsVersion = 0x20000;
