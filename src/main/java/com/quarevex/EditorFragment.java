@@ -248,9 +248,11 @@ public class EditorFragment extends TopStripFragment implements View.OnClickList
 				}
 				try {
 					// PNG is lossless and ignores the quality of 100, which only affects JPEG. An
-					// IOException here is only printed, and the save screen still opens.
+					// IOException here is only printed, and the save screen still opens. Only a scaled
+					// copy is recycled: the save screen shows originalBmp.
 					SaveImage.saveInGalleryImage(activity, compressFormatBitmap, getString(R.string.save_file_name),
-							getString(com.karumi.dexter.R.string.app_name), compressFormatString, compressFormat, 100, true);
+							getString(com.karumi.dexter.R.string.app_name), compressFormatString, compressFormat, 100,
+							compressFormatBitmap != activity.originalBmp);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
