@@ -48,13 +48,11 @@ public class EditorActivity extends FragmentActivity {
         Intent intent = getIntent();
         String path = null;
 
-        // finish() does not return from onCreate, so execution continues to the decode below, with
-        // path possibly still null.
         if (intent == null) {
             this.finish();
             Toast.makeText(this, getString(R.string.bank_image_text),
                     Toast.LENGTH_SHORT).show();
-
+            return;
         } else {
             path = intent.getStringExtra(Constants.imagePath);
             Debug.showLogWithCustomTag(TAG, "path in editor->", path);
@@ -62,7 +60,7 @@ public class EditorActivity extends FragmentActivity {
                 this.finish();
                 Toast.makeText(this, getString(R.string.bank_image_text),
                         Toast.LENGTH_SHORT).show();
-
+                return;
             }
         }
         // Decoded with sampling toward 500x500. compareBmp starts as the same object as
