@@ -8,9 +8,9 @@ import com.ixronex.beauty.camera.CameraActivity;
 import com.utils.Debug;
 
 /**
- * Turns a shot into the photo the screen showed. The JPEG is decoded at about the window's width
- * (bitmapWidth is half of it), turned upright for the camera that took it (a front camera's shot
- * is mirrored back, as its preview shows it) and cut to the preview area the bars leave free:
+ * Turns a shot into the photo the screen showed. The JPEG is decoded at about bitmapWidth wide,
+ * turned upright for the camera that took it (a front camera's shot is mirrored back, as its
+ * preview shows it) and cut to the preview area the bars leave free:
  * bitmapHeight high, topLayoutHeight below the top of the content, the photo spread over the
  * preview view as the preview shows it. The photo goes to activity.updateRecentImage(bmp, true)
  * on the UI thread, then the preview starts again. Decoding runs on the calling thread (the
@@ -57,9 +57,9 @@ public class PicktureTaken {
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
 		BitmapFactory.decodeByteArray(data, 0, data.length, o);
-		int screenWidth = Math.max(2 * bitmapWidth, 1), shortSide = Math.min(o.outWidth, o.outHeight);
+		int width = Math.max(bitmapWidth, 1), shortSide = Math.min(o.outWidth, o.outHeight);
 		o.inSampleSize = 1;
-		while (shortSide / (o.inSampleSize * 2) >= screenWidth) {
+		while (shortSide / (o.inSampleSize * 2) >= width) {
 			o.inSampleSize *= 2;
 		}
 		o.inJustDecodeBounds = false;

@@ -493,11 +493,17 @@ public class CameraActivity extends Activity implements View.OnClickListener,
                         ArrayList<CustomGallery> imageList = getImageFromFolder();
                         if (imageList.size() > 0) {
 
-                            // Uses the last file of the folder listing, decoded with sampling
+                            // Uses the newest file of the folder, decoded with sampling
                             // aimed at about 400x400.
+                            String newest = imageList.get(0).sdcardPath;
+                            for (CustomGallery image : imageList) {
+                                if (new File(image.sdcardPath).lastModified() > new File(newest).lastModified()) {
+                                    newest = image.sdcardPath;
+                                }
+                            }
                             Bitmap bmp = BitmapUtils
                                     .decodeSampledBitmapFromFile(
-                                            imageList.get(imageList.size() - 1).sdcardPath,
+                                            newest,
                                             400, 400);
                             updateRecentImage(bmp, false);
                         }
