@@ -595,6 +595,7 @@ public class StartActivity extends TopStripActivity implements View.OnClickListe
                 }
                 // check for permanent denial of any permission
                 if (report.isAnyPermissionPermanentlyDenied()) {
+                    showSettingsDialog();
                 }
             }
 

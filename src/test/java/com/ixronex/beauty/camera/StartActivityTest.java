@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -15,6 +18,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.karumi.dexter.DexterActivity;
 import com.utils.SaveImage;
 import com.utils.StaticUtils;
 import com.viewgallery.utils.CustomGallery;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,5 +222,18 @@ public class StartActivityTest {
 		assertEquals(View.VISIBLE, v(R.id.feature_view).getVisibility());
 		click(R.id.feature_close_btn);
 		assertEquals(View.GONE, v(R.id.feature_view).getVisibility());
+	}
+
+	@Test
+	public void aPermanentlyDeniedPermissionOffersTheAppSettings() {
+		shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA);
+		a = Robolectric.buildActivity(StartActivity.class).setup().get();
+		Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+				.onRequestPermissionsResult(42, new String[] { android.Manifest.permission.CAMERA },
+						new int[] { PackageManager.PERMISSION_DENIED });
+		ShadowLooper.idleMainLooper();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
 	}
 }
