@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -162,6 +163,7 @@ public class EditorTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	public void saveWritesAJpegIntoTheAppFolderThenHomeAndShare() throws Exception {
 		EditorActivity a = editor(photo);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -172,6 +174,9 @@ public class EditorTest {
 		assertTrue(saved[0].getName().endsWith(".jpg"));
 		byte[] head = Files.readAllBytes(saved[0].toPath());
 		assertEquals(0xd8ff, (head[1] & 0xff) << 8 | head[0] & 0xff);
+		// on a 1080 px wide screen the Home / Share row lies below the photo
+		View photoView = a.findViewById(R.id.image_view);
+		assertTrue(a.findViewById(R.id.save_btn_view).getY() >= photoView.getY() + photoView.getHeight());
 
 		a.findViewById(R.id.home_btn).performClick();
 		assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
