@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -247,14 +248,16 @@ public class EditorFragment extends TopStripFragment implements View.OnClickList
 					compressFormatString = "jpg";
 				}
 				try {
-					// PNG is lossless and ignores the quality of 100, which only affects JPEG. An
-					// IOException here is only printed, and the save screen still opens. Only a scaled
-					// copy is recycled: the save screen shows originalBmp.
+					// PNG is lossless and ignores the quality of 100, which only affects JPEG. After an
+					// IOException nothing is saved: isSave is cleared, so the editor stays and says so,
+					// and the next tap tries again. Only a scaled copy is recycled: the save screen
+					// shows originalBmp.
 					SaveImage.saveInGalleryImage(activity, compressFormatBitmap, getString(R.string.save_file_name),
 							getString(com.karumi.dexter.R.string.app_name), compressFormatString, compressFormat, 100,
 							compressFormatBitmap != activity.originalBmp);
 				} catch (IOException e) {
 					e.printStackTrace();
+					isSave = false;
 				}
 			}
 			return null;
@@ -267,6 +270,10 @@ public class EditorFragment extends TopStripFragment implements View.OnClickList
 				@Override
 				public void run() {
 					progressDialog.dismiss();
+					if (!isSave) {
+						Toast.makeText(activity, getString(R.string.save_failed_text), Toast.LENGTH_SHORT).show();
+						return;
+					}
 					FragmentTransaction fragmentTransaction1 = activity.getSupportFragmentManager().beginTransaction();
 					SaveFragment fragment1 = new SaveFragment();
 					fragmentTransaction1.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);

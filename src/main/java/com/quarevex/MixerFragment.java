@@ -445,7 +445,11 @@ public class MixerFragment extends OrthoGLFragment implements View.OnClickListen
 									
 								}
 					         } 
-						
+						// Neither decode gave an image: say so, and the import stays open for another pick.
+						if (forgroundImage == null) {
+							showToast(getString(R.string.bank_image_text));
+							return;
+						}
 				
 						
 						// EXIF is read only when a file path was resolved. Of the orientation

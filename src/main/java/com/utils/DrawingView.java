@@ -44,13 +44,16 @@ public class DrawingView extends ImageView {
     Bitmap hiddenUndoBmp,hiddenEraserBmp;
     Canvas hiddenCanvas;
 
+    /**
+     * Both constructors create mPaint and mPath and select the restore brush.
+     */
     public DrawingView(Context c, AttributeSet attrs) {
         super(c, attrs);
+        mPaint = new Paint();
+        mPath = new Path();
+        normalPaint();
     }
 
-    /**
-     * Only this constructor creates mPaint and mPath and selects the restore brush.
-     */
     public DrawingView(Context c) {
         super(c);
         mPaint = new Paint();

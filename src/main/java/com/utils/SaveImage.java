@@ -36,10 +36,12 @@ public class SaveImage {
 	public static String imagePath;
 	static String timeStamp;
 
-	// Saves the bitmap as a file in the given directory
+	// Saves the bitmap as a file in the given directory. A failed write clears imagePath and is
+	// thrown to the caller.
 	public static void SaveImageFile(Context ctx, Bitmap bmp,
 			String filePathName, String dirName, String extension,
-			CompressFormat format, int ImageQuality, boolean recyleBmp) {
+			CompressFormat format, int ImageQuality, boolean recyleBmp) throws IOException {
+		FileOutputStream outputStream = null;
 		try {
 			File file = new File(getFilePath(ctx, filePathName, extension,
 					dirName));
@@ -51,7 +53,7 @@ public class SaveImage {
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			// Quality runs from 0 to 100; lossless formats such as PNG ignore it.
 			bmp.compress(format, ImageQuality, stream);
-			FileOutputStream outputStream = new FileOutputStream(
+			outputStream = new FileOutputStream(
 					getFilePath(ctx, filePathName, extension, dirName));
 			outputStream.write(stream.toByteArray());
 
@@ -68,14 +70,18 @@ public class SaveImage {
 						dirName);
 			}
 
-			outputStream.close();
-
+		} catch (IOException e) {
+			imagePath = null;
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (outputStream != null)
+				outputStream.close();
+			// Runs even when saving failed, so bmp must not be used afterwards when recyleBmp is true.
+			if (recyleBmp)
+				bmp.recycle();
 		}
-		// Runs even when saving failed, so bmp must not be used afterwards when recyleBmp is true.
-		if (recyleBmp)
-			bmp.recycle();
 	}
 
 	public static void saveInGalleryImage(Context ctx, Bitmap bmp,
@@ -160,7 +166,7 @@ public class SaveImage {
 		} else {
 			ContextWrapper cw = new ContextWrapper(ctx);
 			cw.getFilesDir().getPath(); // internal storage path
-			appDirectory = cw.getDir(dirName, Context.MODE_WORLD_WRITEABLE);
+			appDirectory = cw.getDir(dirName, Context.MODE_PRIVATE);
 		}
 		if (appDirectory.exists()) {
 			File file = new File(appDirectory, filePath);
@@ -174,11 +180,11 @@ public class SaveImage {
 		if (isExternalStorageAvailable()) {
 			String paths = Environment.getExternalStorageDirectory()
 					.getPath();
-			appDirectory = new File(paths);
+			appDirectory = new File(paths, dirName);
 		} else {
 			ContextWrapper cw = new ContextWrapper(ctx);
 			cw.getFilesDir().getPath(); // internal storage path
-			appDirectory = cw.getDir(dirName, Context.MODE_WORLD_WRITEABLE);
+			appDirectory = cw.getDir(dirName, Context.MODE_PRIVATE);
 		}
 		// File.delete removes only an empty directory, so a folder with contents stays.
 		if (appDirectory.exists()) {
@@ -217,7 +223,7 @@ public class SaveImage {
 		} else {
 			ContextWrapper cw = new ContextWrapper(ctx);
 			cw.getFilesDir().getPath(); // internal storage path
-			appDirectory = cw.getDir(dirName, Context.MODE_WORLD_WRITEABLE);
+			appDirectory = cw.getDir(dirName, Context.MODE_PRIVATE);
 		}
 		if (!appDirectory.exists())
 			appDirectory.mkdirs();
@@ -234,7 +240,7 @@ public class SaveImage {
 		} else {
 			ContextWrapper cw = new ContextWrapper(ctx);
 			cw.getFilesDir().getPath(); // internal storage path
-			appDirectory = cw.getDir(dirName, Context.MODE_WORLD_WRITEABLE);
+			appDirectory = cw.getDir(dirName, Context.MODE_PRIVATE);
 		}
 		if (appDirectory.exists()) {
 			return true;
@@ -273,7 +279,7 @@ public class SaveImage {
 		} else {
 			ContextWrapper cw = new ContextWrapper(ctx);
 			cw.getFilesDir().getPath(); // internal storage path
-			appDirectory = cw.getDir(dirName, Context.MODE_WORLD_WRITEABLE);
+			appDirectory = cw.getDir(dirName, Context.MODE_PRIVATE);
 		}
 		if (!appDirectory.exists())
 			appDirectory.mkdirs();

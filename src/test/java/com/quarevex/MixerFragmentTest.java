@@ -13,15 +13,18 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixronex.beauty.camera.R;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -31,14 +34,19 @@ public class MixerFragmentTest extends GlScreens {
 
 	/** Import; the picker answers with a 300x200 photo tagged EXIF 6, found in the media store. */
 	private MixerFragment pick() throws Exception {
-		MixerFragment mixer = open(3);
-		tap(R.id.mixer_btn_gallery, 0);
-		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		File f = photo("fg.jpg", 300, 200);
 		ExifInterface exif = new ExifInterface(f.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
 		exif.saveAttributes();
+		return pick(f);
+	}
+
+	/** Import; the picker answers with f's entry in the media store. */
+	private MixerFragment pick(File f) throws Exception {
+		MixerFragment mixer = open(3);
+		tap(R.id.mixer_btn_gallery, 0);
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		Cursor c = app.getContentResolver().query(pick.intent.getData(), null, "_data = ?", new String[] { f.getPath() }, null);
 		c.moveToFirst();
 		Intent result = new Intent().setData(ContentUris.withAppendedId(pick.intent.getData(), c.getLong(0)));
@@ -67,6 +75,18 @@ public class MixerFragmentTest extends GlScreens {
 		assertNotSame(photo, activity.originalBmp);
 		assertEquals(860, activity.originalBmp.getWidth());
 		assertEquals(430, activity.originalBmp.getHeight());
+	}
+
+	@Test
+	public void aPickedFileThatIsNoImageShowsTheToastAndTheImportStaysOpen() throws Exception {
+		File f = new File(Environment.getExternalStorageDirectory(), "note.jpg");
+		Files.write(f.toPath(), "not an image".getBytes());
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		MixerFragment mixer = pick(f);
+		assertEquals(activity.getString(R.string.bank_image_text), ShadowToast.getTextOfLatestToast());
+		assertFalse(mixer.isImagePick);
+		tap(R.id.mixer_btn_gallery, 0);
+		assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
 	@Test

@@ -131,6 +131,7 @@ public class Texture implements Disposable {
         try {
             InputStream inputStream = manager.open(name);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             //GET WIDTH AND HEIGHT OF BITMAP SET MEMBER VARIABLE
             assignDimensions(bitmap);
             // Unlike the resource loader, the name is generated only after decoding succeeds.

@@ -368,7 +368,8 @@ public class CameraActivity extends Activity implements View.OnClickListener,
         @Override
         public void onFinish() {
             // The shot fires only when the countdown ends. The countdown overlay then fades out
-            // over 400 ms.
+            // over 400 ms. The countdown is over, so back no longer cancels it.
+            countDownTimer = null;
             preview.takePicture(activity);
             AnimationUtil.fadeOutAnimationHide(timerClickLayout, 400);
 
@@ -428,11 +429,14 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        // A running countdown is cancelled on back so no shot fires after leaving. Back then
-        // closes the option menu if it is open, otherwise it leaves the screen.
+        // A running countdown is cancelled on back so no shot fires after leaving, and its overlay
+        // and capture lock go with it. Back then closes the option menu if it is open, otherwise
+        // it leaves the screen.
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+            timerClickLayout.setVisibility(View.GONE);
+            isImageClick = false;
         }
         if (optionMenu.getVisibility() == View.VISIBLE) {
             AnimationUtil.slideAnimationPositionToRight(optionMenu, 250);
@@ -453,8 +457,9 @@ public class CameraActivity extends Activity implements View.OnClickListener,
                     .getAbsolutePath() + "/.temp_tmp";
             new File(CACHE_DIR).mkdirs();
 
+            // The name is relative to the external storage root, where CACHE_DIR lies.
             File cacheDir = StorageUtils.getOwnCacheDirectory(
-                    activity.getBaseContext(), CACHE_DIR);
+                    activity.getBaseContext(), ".temp_tmp");
 
             DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                     .cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
@@ -485,8 +490,8 @@ public class CameraActivity extends Activity implements View.OnClickListener,
                 Looper.prepare();
 
                 // handler was created on the main thread in init(), so this runnable runs there,
-                // as updateRecentImage requires. The worker thread itself only prepares and runs
-                // its own looper.
+                // as updateRecentImage requires. Nothing is posted to the worker thread's own
+                // looper, so it is quit at once: loop() returns and the thread ends.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -510,6 +515,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 
                     }
                 });
+                Looper.myLooper().quitSafely();
                 Looper.loop();
 
             }

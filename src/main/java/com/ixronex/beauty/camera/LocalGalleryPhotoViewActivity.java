@@ -194,6 +194,9 @@ public class LocalGalleryPhotoViewActivity extends TopStripActivity implements V
 						savedImageGridAdapter.addAll(galleryList);
 					}
 				});
+				// Nothing is posted to this thread's own looper: it is quit at once, so loop()
+				// returns and the thread ends.
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			};
 		}.start();

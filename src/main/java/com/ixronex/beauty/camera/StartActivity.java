@@ -265,6 +265,9 @@ public class StartActivity extends TopStripActivity implements View.OnClickListe
                         }
                     }
                 });
+                // Nothing is posted to this thread's own looper: it is quit at once, so loop()
+                // returns and the thread ends.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -278,7 +281,8 @@ public class StartActivity extends TopStripActivity implements View.OnClickListe
             String CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.temp_tmp";
             new File(CACHE_DIR).mkdirs();
 
-            File cacheDir = StorageUtils.getOwnCacheDirectory(activity.getBaseContext(), CACHE_DIR);
+            // The name is relative to the external storage root, where CACHE_DIR lies.
+            File cacheDir = StorageUtils.getOwnCacheDirectory(activity.getBaseContext(), ".temp_tmp");
 
             // RGB_565 stores 2 bytes per pixel against 4 for ARGB_8888, at the cost of alpha.
             DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()

@@ -177,6 +177,23 @@ public class CameraActivityTest {
 	}
 
 	@Test
+	public void backWithTheMenuOpenCancelsTheCountdownAndFreesTheControls() {
+		open();
+		click(R.id.self_timer_text);
+		click(R.id.option_btn);
+		click(R.id.capture_btn);
+		a.onBackPressed();
+		assertEquals(View.GONE, a.optionMenu.getVisibility());
+		assertEquals(View.GONE, a.timerClickLayout.getVisibility());
+		ShadowToast.reset();
+		click(R.id.flash_btn);
+		assertTrue(CameraActivity.isFlashOn);
+		assertEquals(0, ShadowToast.shownToastCount());
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertEquals(0, photos().length);
+	}
+
+	@Test
 	public void menuOpensSettingsThumbnailOpensAlbumsBackClosesTheMenuThenLeaves() {
 		open();
 		click(R.id.option_btn);
@@ -205,5 +222,6 @@ public class CameraActivityTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(100, thumbWidth());
+		StartActivityTest.assertThreadsEnd(CameraActivity.class);
 	}
 }

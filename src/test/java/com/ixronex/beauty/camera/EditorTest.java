@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,6 +161,18 @@ public class EditorTest {
 		assertEquals(645, shown(a).getHeight());
 		touch(compare, MotionEvent.ACTION_UP, 1, 1);
 		assertEquals(860 * c.getHeight() / c.getWidth(), shown(a).getHeight(), 1);
+	}
+
+	@Test
+	public void aSaveThatCannotBeWrittenKeepsTheEditorAndSaysSo() throws Exception {
+		EditorActivity a = editor(photo);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// a file where the app's folder goes: nothing can be written into it
+		assertTrue(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name)).createNewFile());
+		tap(a, R.id.edit_btn_gallery, 4);
+		assertTrue(a.currentFragment instanceof EditorFragment);
+		assertNull(SaveImage.imagePath);
+		assertEquals(app.getString(R.string.save_failed_text), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -119,6 +119,7 @@ public class GalleryActivityTest {
 		GridView grid = view.findViewById(R.id.image_grid);
 		idleUntil(() -> grid.getAdapter().getCount() > 0);
 		assertEquals(1, grid.getAdapter().getCount());
+		StartActivityTest.assertThreadsEnd(LocalGalleryPhotoViewActivity.class);
 
 		grid.performItemClick(null, 0, 0);
 		assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.check_layout).getVisibility());

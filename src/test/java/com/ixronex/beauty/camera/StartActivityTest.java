@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +71,17 @@ public class StartActivityTest {
 			Thread.sleep(5);
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	/** Waits for the threads that screens of this class started; fails if one is still alive. */
+	static void assertThreadsEnd(Class<?> screen) throws InterruptedException {
+		for (int i = 0; i < 200 && threadsOf(screen) > 0; i++)
+			Thread.sleep(10);
+		assertEquals(0, threadsOf(screen));
+	}
+
+	private static long threadsOf(Class<?> screen) {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith(screen.getName() + "$")).count();
 	}
 
 	private View v(int id) {
@@ -105,6 +118,7 @@ public class StartActivityTest {
 		assertEquals(3, grid.getChildCount());
 		assertEquals(2, grid.getNumColumns());
 		assertEquals(View.GONE, v(R.id.blank_save_image_layout).getVisibility());
+		assertThreadsEnd(StartActivity.class);
 		click(R.id.save_images_btn);
 		assertEquals(View.GONE, grid.getVisibility());
 		assertEquals(View.VISIBLE, v(R.id.save_image_list).getVisibility());
@@ -125,6 +139,15 @@ public class StartActivityTest {
 		assertEquals(1, ((GridView) v(R.id.save_image_grid)).getNumColumns());
 		home(12);
 		assertEquals(4, ((GridView) v(R.id.save_image_grid)).getNumColumns());
+	}
+
+	@Test
+	public void withoutExternalStorageHomeReadsTheAppsOwnFolder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		dir = new File(SaveImage.getDirectoryPath(app, app.getString(R.string.app_name)));
+		assertTrue(dir.getPath().startsWith(app.getDataDir().getPath()));
+		home(1);
+		assertEquals(1, a.galleryList.size());
 	}
 
 	@Test
