@@ -45,21 +45,21 @@ public class LoadBitmap {
      */
     public static int getExifOrientation(String path) {
         ExifInterface exifInterface;
-        int attributeInt;
+        int orientation;
         try {
             exifInterface = new ExifInterface(path);
         } catch (IOException e) {
             e.printStackTrace();
             exifInterface = null;
         }
-        if (exifInterface == null || (attributeInt = exifInterface.getAttributeInt("Orientation", -1)) == -1) {
+        if (exifInterface == null || (orientation = exifInterface.getAttributeInt("Orientation", -1)) == -1) {
             return 0;
         }
-        if (attributeInt == 3) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             return 180;
         }
-        if (attributeInt != 6) {
-            return attributeInt != 8 ? 0 : 270;
+        if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+            return orientation != ExifInterface.ORIENTATION_ROTATE_270 ? 0 : 270;
         }
         return 90;
     }

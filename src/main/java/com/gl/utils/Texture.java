@@ -20,7 +20,7 @@ import java.text.Format;
  */
 public class Texture implements Disposable {
     public final int NO_TEXTURE = 0;
-    int textureHandle = 0;
+    int textureHandle = NO_TEXTURE;
     /*******************Variables******************/
     int textures[] = new int[1];
     int width, height;
@@ -119,7 +119,7 @@ public class Texture implements Disposable {
     private void checkTextureError(int texture) {
         // A texture name of 0 means none was generated, for example with no current context, so
         // loading fails with an exception.
-        if (texture == 0 || texture == NO_TEXTURE) {
+        if (texture == NO_TEXTURE) {
             Log.e(TAG, "Error in loading Texture");
             throw new RuntimeException("Error loading texture...");
         }

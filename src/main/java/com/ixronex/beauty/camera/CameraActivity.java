@@ -56,7 +56,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
     int bitmapWidth, bitmapHeight, topLayoutHeight;
     PicktureTaken picktureTaken;
     Handler timerLayoutHandler;
-    Runnable myRunnable;
+    Runnable hideAdjustTimerRunnable;
     private CountDownTimer countDownTimer;
     String folderPath;
     private ImageLoader imageLoader;
@@ -76,7 +76,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
      * These are the capture modes kept in clickFlag. DEFAULT and TAP shoot at once when the
      * capture button is pressed. Any other value goes through the countdown.
      */
-    int DEFAULT = 0, TIMER = 1, TAP = 2, clickFlag = 0;
+    int DEFAULT = 0, TIMER = 1, TAP = 2, clickFlag = DEFAULT;
     TextView adjustTimerText, timerClickText;
     public static boolean isFlashOn = false;
     public static int flag = 0;
@@ -141,7 +141,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
         timerLayoutHandler = new Handler();
         // Fades out the timer adjust panel once it has been left alone. It is only scheduled
         // through adjustHandler.
-        myRunnable = new Runnable() {
+        hideAdjustTimerRunnable = new Runnable() {
             @Override
             public void run() {
                 AnimationUtil.fadeOutAnimationHide(adjustTimerLayout, 300);
@@ -342,11 +342,11 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 
     /**
      * Restarts the auto-hide. It clears every pending message on this handler, then posts
-     * myRunnable after timerVal ms.
+     * hideAdjustTimerRunnable after timerVal ms.
      */
     private void adjustHandler(int timerVal) {
         timerLayoutHandler.removeCallbacksAndMessages(null);
-        timerLayoutHandler.postDelayed(myRunnable, timerVal);
+        timerLayoutHandler.postDelayed(hideAdjustTimerRunnable, timerVal);
 
     }
 
@@ -538,9 +538,9 @@ public class CameraActivity extends Activity implements View.OnClickListener,
         }
 
         if (fileList != null) {
-            for (int fSize = 0; fSize < fileList.length; fSize++) {
+            for (int i = 0; i < fileList.length; i++) {
                 CustomGallery galleryImage = new CustomGallery();
-                String path = folderPath + "/" + fileList[fSize];
+                String path = folderPath + "/" + fileList[i];
 
                 // The suffix check is case-sensitive, so names such as ".JPG" are skipped.
                 if (path.endsWith(".jpg") || path.endsWith(".png")

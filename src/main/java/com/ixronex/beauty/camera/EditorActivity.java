@@ -107,13 +107,13 @@ public class EditorActivity extends FragmentActivity {
     }
 
     public void setEditorFragment() {
-        Fragment cropFragment = new EditorFragment();
+        Fragment editorFragment = new EditorFragment();
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();
 
         ft.setCustomAnimations(R.anim.animation_enter,
                 R.anim.animation_leave);
-        changeFragment(cropFragment,
+        changeFragment(editorFragment,
                 ft, "editorFragment");
 
     }

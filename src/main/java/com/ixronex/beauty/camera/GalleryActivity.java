@@ -173,11 +173,11 @@ public class GalleryActivity extends TopStripActivity implements AdapterView.OnI
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private String generateUniqueName(String inp) {
+	private String generateUniqueName(String prefix) {
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		Date date = new Date();
-		inp += dateFormat.format(date);
-		return inp;
+		prefix += dateFormat.format(date);
+		return prefix;
 	}
 	
 	/**
@@ -191,8 +191,7 @@ public class GalleryActivity extends TopStripActivity implements AdapterView.OnI
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
-			Bitmap myBitmap = BitmapFactory.decodeStream(input);
-			return myBitmap;
+			return BitmapFactory.decodeStream(input);
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("getBmpFromUrl error: ", e.getMessage().toString());

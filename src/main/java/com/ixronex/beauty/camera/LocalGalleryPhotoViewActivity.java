@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class LocalGalleryPhotoViewActivity extends TopStripActivity implements View.OnClickListener{
 	Activity activity;
-	GalleryGridAdapter savedImageGridAdapter;
+	GalleryGridAdapter imageGridAdapter;
 	
 	private ImageLoader imageLoader;
 
@@ -77,8 +77,8 @@ public class LocalGalleryPhotoViewActivity extends TopStripActivity implements V
 				// Only the last tapped image is kept, and the done button needs it to be non-null.
 				imagePath = galleryList.get(position).sdcardPath;
 				Debug.showLogWithCustomTag(TAG, "path->", imagePath );
-				savedImageGridAdapter.setSelection(position);
-				savedImageGridAdapter.notifyDataSetChanged();
+				imageGridAdapter.setSelection(position);
+				imageGridAdapter.notifyDataSetChanged();
 			}
 		});
 		findViewById(R.id.right_btn).setBackgroundResource(R.drawable.done_btn_selector);
@@ -153,22 +153,22 @@ public class LocalGalleryPhotoViewActivity extends TopStripActivity implements V
 	 */
 	private ArrayList<CustomGallery> getImageFromFolder(String folderPath) {
 		CustomGallery item;
-		ArrayList<CustomGallery> tempGalleryList = new ArrayList<CustomGallery>();
+		ArrayList<CustomGallery> imageList = new ArrayList<CustomGallery>();
 		File file = new File(folderPath);
-		String ImagePaths[] = null;
+		String fileNames[] = null;
 		if (file.exists())
-			ImagePaths = file.list();
-		if (ImagePaths != null) {
-			for (int i = 0; i < ImagePaths.length; i++) {
+			fileNames = file.list();
+		if (fileNames != null) {
+			for (int i = 0; i < fileNames.length; i++) {
 				item = new CustomGallery();
-				String path = folderPath + "/" + ImagePaths[i];
+				String path = folderPath + "/" + fileNames[i];
 				if (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpeg")) {
 					item.sdcardPath = path;
-					tempGalleryList.add(item);
+					imageList.add(item);
 				}
 			}
 		}
-		return tempGalleryList;
+		return imageList;
 	}
 	
 	private void init(String folderPath) {
@@ -176,8 +176,8 @@ public class LocalGalleryPhotoViewActivity extends TopStripActivity implements V
 		// started below.
 		handler = new Handler();
 		gridGallery = (GridView) activity.findViewById(R.id.image_grid);
-		savedImageGridAdapter = new GalleryGridAdapter(activity.getApplicationContext(), imageLoader);
-		gridGallery.setAdapter(savedImageGridAdapter);
+		imageGridAdapter = new GalleryGridAdapter(activity.getApplicationContext(), imageLoader);
+		gridGallery.setAdapter(imageGridAdapter);
 
 		new Thread() {
 			@Override
@@ -191,7 +191,7 @@ public class LocalGalleryPhotoViewActivity extends TopStripActivity implements V
 					public void run() {
 
 						galleryList = getImageFromFolder(folderPath);
-						savedImageGridAdapter.addAll(galleryList);
+						imageGridAdapter.addAll(galleryList);
 					}
 				});
 				// Nothing is posted to this thread's own looper: it is quit at once, so loop()

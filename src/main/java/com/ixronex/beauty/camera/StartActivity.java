@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -179,15 +180,15 @@ public class StartActivity extends TopStripActivity implements View.OnClickListe
             return;
         }
         // The file is first decoded at reduced size, then scaled to fit the viewer.
-        Bitmap bmp1 = BitmapUtils.decodeSampledBitmapFromFile(path, 300, 300);
-        if (bmp1 == null) {
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFile(path, 300, 300);
+        if (bitmap == null) {
             Toast.makeText(activity, getString(R.string.bank_image_text), Toast.LENGTH_SHORT).show();
             return;
         }
         // Landscape images are scaled to 90% of window width. Portrait or square images are scaled
         // to 48% of window height. On 1080x1920 that is 972 px wide or 921 px high.
-        bmp1 = bmp1.getWidth() > bmp1.getHeight() ? BitmapUtils.scaleBitmapWidth(bmp1, (LayoutUtils.getWindowWidth() * 90) / 100) : BitmapUtils.scaleBitmapHeight(bmp1, (LayoutUtils.getWindowHeight() * 48) / 100);
-        saveImageView.setImageBitmap(bmp1);
+        bitmap = bitmap.getWidth() > bitmap.getHeight() ? BitmapUtils.scaleBitmapWidth(bitmap, (LayoutUtils.getWindowWidth() * 90) / 100) : BitmapUtils.scaleBitmapHeight(bitmap, (LayoutUtils.getWindowHeight() * 48) / 100);
+        saveImageView.setImageBitmap(bitmap);
         AnimationUtil.scaleAnimationVisible(savePhotoView, 280);
     }
 
@@ -201,13 +202,13 @@ public class StartActivity extends TopStripActivity implements View.OnClickListe
             Toast.makeText(activity, getString(R.string.bank_image_text), Toast.LENGTH_SHORT).show();
             return;
         }
-        Bitmap bmp1 = BitmapUtils.decodeSampledBitmapFromFile(path, 250, 250);
-        if (bmp1 == null) {
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFile(path, 250, 250);
+        if (bitmap == null) {
             Toast.makeText(activity, getString(R.string.bank_image_text), Toast.LENGTH_SHORT).show();
             return;
         }
-        bmp1 = bmp1.getWidth() > bmp1.getHeight() ? BitmapUtils.scaleBitmapWidth(bmp1, (LayoutUtils.getWindowWidth() * 90) / 100) : BitmapUtils.scaleBitmapHeight(bmp1, (LayoutUtils.getWindowHeight() * 48) / 100);
-        saveImageView.setImageBitmap(bmp1);
+        bitmap = bitmap.getWidth() > bitmap.getHeight() ? BitmapUtils.scaleBitmapWidth(bitmap, (LayoutUtils.getWindowWidth() * 90) / 100) : BitmapUtils.scaleBitmapHeight(bitmap, (LayoutUtils.getWindowHeight() * 48) / 100);
+        saveImageView.setImageBitmap(bitmap);
     }
 
     private void init() {
@@ -309,7 +310,7 @@ public class StartActivity extends TopStripActivity implements View.OnClickListe
 
         // Lists image files directly in folderPath. A missing folder, or a failed listing, yields
         // an empty list. The order is whatever File.list returns.
-        ArrayList<CustomGallery> temp = new ArrayList<CustomGallery>();
+        ArrayList<CustomGallery> imageList = new ArrayList<CustomGallery>();
         String[] FileArray = null;
         File targetDirector = new File(folderPath);
         if (targetDirector.exists())
@@ -323,11 +324,11 @@ public class StartActivity extends TopStripActivity implements View.OnClickListe
                 // kept only when its name matches.
                 if (item_targetpath.endsWith(".jpg") || item_targetpath.endsWith(".png") || item_targetpath.endsWith(".jpeg")) {
                     item.sdcardPath = item_targetpath;
-                    temp.add(item);
+                    imageList.add(item);
                 }
             }
         }
-        return temp;
+        return imageList;
     }
 
 
@@ -370,8 +371,7 @@ public class StartActivity extends TopStripActivity implements View.OnClickListe
                     // The popup is 30% of window width and as tall as its list.
                     popRight = new PopupWindow(layoutRight, (LayoutUtils.getWindowWidth() * 30) / 100, ActionBar.LayoutParams.WRAP_CONTENT);
                     // A fully transparent background, so only the menu layout's own drawing shows.
-                    ColorDrawable cd = new ColorDrawable(0x00000000);
-                    popRight.setBackgroundDrawable(cd);
+                    popRight.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     popRight.setAnimationStyle(R.style.PopupAnimation);
                     popRight.update();
 
@@ -425,34 +425,34 @@ public class StartActivity extends TopStripActivity implements View.OnClickListe
                     isVisible=false;
                     // On a 1080 px wide window the editor row moves 237 px in 200 ms and the
                     // camera row moves 475 px in 400 ms.
-                    TranslateAnimation anim = new TranslateAnimation(0, (LayoutUtils.getWindowWidth() * 22) / 100, 0, 0);
-                    anim.setDuration(200);
-                    anim.setFillAfter(false);
-                    anim.setAnimationListener(new EditorLayoutAnimLisner());
-                    findViewById(R.id.editor_btn_layout).startAnimation(anim);
+                    TranslateAnimation editorAnim = new TranslateAnimation(0, (LayoutUtils.getWindowWidth() * 22) / 100, 0, 0);
+                    editorAnim.setDuration(200);
+                    editorAnim.setFillAfter(false);
+                    editorAnim.setAnimationListener(new EditorLayoutAnimLisner());
+                    findViewById(R.id.editor_btn_layout).startAnimation(editorAnim);
 
-                    final TranslateAnimation anim2 = new TranslateAnimation(0, (LayoutUtils.getWindowWidth() * 44) / 100, 0, 0);
-                    anim2.setDuration(400);
-                    anim2.setFillAfter(false);
-                    anim2.setAnimationListener(new CameraLayoutAnimLisner());
-                    findViewById(R.id.camera_btn_layout).startAnimation(anim2);
+                    final TranslateAnimation cameraAnim = new TranslateAnimation(0, (LayoutUtils.getWindowWidth() * 44) / 100, 0, 0);
+                    cameraAnim.setDuration(400);
+                    cameraAnim.setFillAfter(false);
+                    cameraAnim.setAnimationListener(new CameraLayoutAnimLisner());
+                    findViewById(R.id.camera_btn_layout).startAnimation(cameraAnim);
                 }else {
                     // Both rows must be visible before their animations start, or the slide is not
                     // drawn.
                     isVisible=true;
                     findViewById(R.id.editor_btn_layout).setVisibility(View.VISIBLE);
                     findViewById(R.id.camera_btn_layout).setVisibility(View.VISIBLE);
-                    TranslateAnimation anim = new TranslateAnimation(0, -(LayoutUtils.getWindowWidth() * 22) / 100, 0, 0);
-                    anim.setDuration(200);
-                    anim.setFillAfter(false);
-                    anim.setAnimationListener(new EditorLayoutAnimLisner());
-                    findViewById(R.id.editor_btn_layout).startAnimation(anim);
+                    TranslateAnimation editorAnim = new TranslateAnimation(0, -(LayoutUtils.getWindowWidth() * 22) / 100, 0, 0);
+                    editorAnim.setDuration(200);
+                    editorAnim.setFillAfter(false);
+                    editorAnim.setAnimationListener(new EditorLayoutAnimLisner());
+                    findViewById(R.id.editor_btn_layout).startAnimation(editorAnim);
 
-                    final TranslateAnimation anim2 = new TranslateAnimation(0, -(LayoutUtils.getWindowWidth() * 44) / 100, 0, 0);
-                    anim2.setDuration(400);
-                    anim2.setFillAfter(false);
-                    anim2.setAnimationListener(new CameraLayoutAnimLisner());
-                    findViewById(R.id.camera_btn_layout).startAnimation(anim2);
+                    final TranslateAnimation cameraAnim = new TranslateAnimation(0, -(LayoutUtils.getWindowWidth() * 44) / 100, 0, 0);
+                    cameraAnim.setDuration(400);
+                    cameraAnim.setFillAfter(false);
+                    cameraAnim.setAnimationListener(new CameraLayoutAnimLisner());
+                    findViewById(R.id.camera_btn_layout).startAnimation(cameraAnim);
                 }
                 break;
             }
