@@ -28,7 +28,7 @@ public class EffectRender extends GLRenderer {
 	 * */
 	public SurfaceTexture mSurfaceTexture = null;
 	/** Object of EffectFragment class */
-	EffectFragment context;
+	EffectFragment fragment;
 	/** Queue of tasks run on the next draw call */
 	Queue<Runnable> mRunOnDraw;
 	/** Surface width */
@@ -52,11 +52,11 @@ public class EffectRender extends GLRenderer {
 	/**
 	 * Constructor
 	 * 
-	 * @param context
+	 * @param fragment
 	 *            Object of EffectFragment class
 	 */
-	public EffectRender(EffectFragment context) {
-		this.context = context;
+	public EffectRender(EffectFragment fragment) {
+		this.fragment = fragment;
 		mRunOnDraw = new LinkedList<Runnable>();
 	}
 
@@ -65,7 +65,7 @@ public class EffectRender extends GLRenderer {
 	 */
 	@Override
 	public void create() {
-		NativeFilterMethods.appInit1(context.width, context.height);
+		NativeFilterMethods.appInit1(fragment.width, fragment.height);
 
 	}
 
@@ -136,7 +136,7 @@ public class EffectRender extends GLRenderer {
 			@Override
 			public void run() {
 
-				Texture textureID = new Texture(fboBitmap, false);
+				Texture sourceTexture = new Texture(fboBitmap, false);
 
 				Bitmap bmp = fboBitmap;
 
@@ -167,7 +167,7 @@ public class EffectRender extends GLRenderer {
 							targetHeight);
 				}
 
-				Texture tu = new Texture(bmp, false);
+				Texture fittedTexture = new Texture(bmp, false);
 				// The buffer keeps the original size unless fitting enlarged the image. For
 				// example, a 500x400 source fitted to width 1080 uses the fitted size.
 				imgWidth = fboBitmap.getWidth();
@@ -189,8 +189,8 @@ public class EffectRender extends GLRenderer {
 				pixels = null;
 				pixels = new int[(int) imgWidth * (int) imgHeight];
 
-				NativeFilterMethods.appReshape(textureID.getTextureHandle(),
-						tu.getTextureHandle(), imgWidth, imgHeight, bmp.getWidth(), bmp.getHeight());
+				NativeFilterMethods.appReshape(sourceTexture.getTextureHandle(),
+						fittedTexture.getTextureHandle(), imgWidth, imgHeight, bmp.getWidth(), bmp.getHeight());
 			}
 		});
 	}
@@ -204,7 +204,7 @@ public class EffectRender extends GLRenderer {
 			@Override
 			public void run() {
 
-				Texture textureID = new Texture(fboBitmap, false);
+				Texture sourceTexture = new Texture(fboBitmap, false);
 
 				Bitmap bmp = fboBitmap;
 				int padding = 160;
@@ -230,7 +230,7 @@ public class EffectRender extends GLRenderer {
 							targetHeight);
 				}
 
-				Texture tu = new Texture(bmp, false);
+				Texture fittedTexture = new Texture(bmp, false);
 				imgWidth = fboBitmap.getWidth();
 
 				imgHeight = fboBitmap.getHeight();
@@ -250,8 +250,8 @@ public class EffectRender extends GLRenderer {
 
 				// Only the handles go to native here, yet pixels was still resized to match the
 				// new bitmap.
-				NativeFilterMethods.updateTexture(textureID.getTextureHandle(),
-						tu.getTextureHandle());
+				NativeFilterMethods.updateTexture(sourceTexture.getTextureHandle(),
+						fittedTexture.getTextureHandle());
 			}
 		});
 

@@ -26,7 +26,7 @@ public class MixerRender extends GLRenderer {
 	 * */
 	public SurfaceTexture mSurfaceTexture = null;
 	/** Object of MixerFragment */
-	MixerFragment context;
+	MixerFragment fragment;
 	/** Queue of tasks run on the next draw call */
 	Queue<Runnable> mRunOnDraw;
 	/** Surface width */
@@ -50,11 +50,11 @@ public class MixerRender extends GLRenderer {
 	/**
 	 * Constructor
 	 * 
-	 * @param context
+	 * @param fragment
 	 *            Objects of MixerFragment
 	 */
-	public MixerRender(MixerFragment context) {
-		this.context = context;
+	public MixerRender(MixerFragment fragment) {
+		this.fragment = fragment;
 		mRunOnDraw = new LinkedList<Runnable>();
 	}
 
@@ -64,7 +64,7 @@ public class MixerRender extends GLRenderer {
 	@Override
 	public void create() {
 
-		MixerNativeMethods.appInit2(context.width, context.height);
+		MixerNativeMethods.appInit2(fragment.width, fragment.height);
 	}
 
 	/**
@@ -131,17 +131,17 @@ public class MixerRender extends GLRenderer {
 			public void run() {
 				// No fitting here: both textures come from the same bitmap, so the image and
 				// texture sizes passed to native are equal.
-				Texture textureID = new Texture(fboBitmap, false);
+				Texture sourceTexture = new Texture(fboBitmap, false);
 				Bitmap bmp = fboBitmap;
-				Texture tu = new Texture(bmp, false);
+				Texture swipeTexture = new Texture(bmp, false);
 				imgWidth = fboBitmap.getWidth();
 				imgHeight = fboBitmap.getHeight();
 				// Clearing first lets the old array be reclaimed if the new allocation needs that
 				// memory.
 				pixels = null;
 				pixels = new int[(int) imgWidth * (int) imgHeight];
-				MixerNativeMethods.appReshape(textureID.getTextureHandle(),
-						tu.getTextureHandle(), imgWidth, imgHeight,
+				MixerNativeMethods.appReshape(sourceTexture.getTextureHandle(),
+						swipeTexture.getTextureHandle(), imgWidth, imgHeight,
 						bmp.getWidth(), bmp.getHeight());
 
 			}
@@ -176,15 +176,15 @@ public class MixerRender extends GLRenderer {
 
 			@Override
 			public void run() {
-				Texture textureID = new Texture(fboBitmap, false);
+				Texture sourceTexture = new Texture(fboBitmap, false);
 				Bitmap bmp = fboBitmap;
-				Texture tu = new Texture(bmp, false);
+				Texture swipeTexture = new Texture(bmp, false);
 				imgWidth = fboBitmap.getWidth();
 				imgHeight = fboBitmap.getHeight();
 				pixels = null;
 				pixels = new int[(int) imgWidth * (int) imgHeight];
-				MixerNativeMethods.updateTexture(textureID.getTextureHandle(),
-						tu.getTextureHandle());
+				MixerNativeMethods.updateTexture(sourceTexture.getTextureHandle(),
+						swipeTexture.getTextureHandle());
 
 			}
 		});

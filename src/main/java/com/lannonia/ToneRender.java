@@ -28,7 +28,7 @@ public class ToneRender extends GLRenderer {
 	public SurfaceTexture mSurfaceTexture = null;
 
 	/** Object of ToneFragment */
-	ToneFragment context;
+	ToneFragment fragment;
 	/** Queue of tasks run on the next draw call */
 	Queue<Runnable> mRunOnDraw;
 	/** Surface width */
@@ -53,11 +53,11 @@ public class ToneRender extends GLRenderer {
 	/**
 	 * Constructor
 	 * 
-	 * @param context
+	 * @param fragment
 	 *            Objects of ToneFragment
 	 */
-	public ToneRender(ToneFragment context) {
-		this.context = context;
+	public ToneRender(ToneFragment fragment) {
+		this.fragment = fragment;
 		mRunOnDraw = new LinkedList<Runnable>();
 	}
 
@@ -66,7 +66,7 @@ public class ToneRender extends GLRenderer {
 	 */
 	@Override
 	public void create() {
-		ToneNativeMethods.appInit(context.width, context.height);
+		ToneNativeMethods.appInit(fragment.width, fragment.height);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class ToneRender extends GLRenderer {
 
 			@Override
 			public void run() {
-				Texture textureID = new Texture(fboBitmap, false);
+				Texture sourceTexture = new Texture(fboBitmap, false);
 				Bitmap bmp = fboBitmap;
 
 				// With a window 1920 high, toolbarHeight = 480 + 20 = 500, leaving 1420 rows for
@@ -160,7 +160,7 @@ public class ToneRender extends GLRenderer {
 							targetHeight);
 				}
 
-				Texture tu = new Texture(bmp, false);
+				Texture fittedTexture = new Texture(bmp, false);
 
 				// The buffer keeps the original size unless fitting enlarged the image, in which
 				// case the fitted size is used.
@@ -183,8 +183,8 @@ public class ToneRender extends GLRenderer {
 				pixels = null;
 				pixels = new int[(int) imgWidth * (int) imgHeight];
 
-				ToneNativeMethods.appReshape(textureID.getTextureHandle(),
-						tu.getTextureHandle(), imgWidth, imgHeight,
+				ToneNativeMethods.appReshape(sourceTexture.getTextureHandle(),
+						fittedTexture.getTextureHandle(), imgWidth, imgHeight,
 						bmp.getWidth(), bmp.getHeight());
 
 			}
