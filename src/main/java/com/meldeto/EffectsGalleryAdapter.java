@@ -61,15 +61,15 @@ public class EffectsGalleryAdapter extends BaseAdapter {
         // The icon square is a sixth of the same width, so it stays smaller than its cell: 153 px
         // against 183 px at width 1080.
         int iconSize=(LayoutUtils.getWindowWidth()-((15*LayoutUtils.getWindowWidth())/100))/6;
-        RelativeLayout.LayoutParams vp1 =(RelativeLayout.LayoutParams)topLayout.getLayoutParams();
-        vp1.width=iconSize;
-        vp1.height=iconSize;
-        topLayout.setLayoutParams(vp1);
-        RelativeLayout.LayoutParams vp2 =(RelativeLayout.LayoutParams)centerLayout.getLayoutParams();
-        vp2.width=iconSize;
-        vp2.height=iconSize;
-        centerLayout.setLayoutParams(vp2);
-        centerLayout.setLayoutParams(vp2);
+        RelativeLayout.LayoutParams topParams =(RelativeLayout.LayoutParams)topLayout.getLayoutParams();
+        topParams.width=iconSize;
+        topParams.height=iconSize;
+        topLayout.setLayoutParams(topParams);
+        RelativeLayout.LayoutParams centerParams =(RelativeLayout.LayoutParams)centerLayout.getLayoutParams();
+        centerParams.width=iconSize;
+        centerParams.height=iconSize;
+        centerLayout.setLayoutParams(centerParams);
+        centerLayout.setLayoutParams(centerParams);
         if(selection==position){
             centerLayout.setVisibility(View.GONE);
             topLayout.setVisibility(View.VISIBLE);
@@ -78,12 +78,12 @@ public class EffectsGalleryAdapter extends BaseAdapter {
             topLayout.setVisibility(View.GONE);
 
         }
-        ImageView quoteText=(ImageView)viewLayout.findViewById(R.id.thumb_image1);
-        ImageView quoteText1=(ImageView)viewLayout.findViewById(R.id.thumb_image2);
+        ImageView topThumb=(ImageView)viewLayout.findViewById(R.id.thumb_image1);
+        ImageView centerThumb=(ImageView)viewLayout.findViewById(R.id.thumb_image2);
         // Both views get the same drawable regardless of selection; only the layout visibility
         // above differs per state.
-        quoteText.setBackgroundResource(drwableList[position]);
-        quoteText1.setBackgroundResource(drwableList[position]);
+        topThumb.setBackgroundResource(drwableList[position]);
+        centerThumb.setBackgroundResource(drwableList[position]);
 		 
         
         return viewLayout;

@@ -55,8 +55,8 @@ public class FilterBtnAdapter extends BaseAdapter {
         vp.height=(12*LayoutUtils.getWindowHeight())/100;
         mLayout.setLayoutParams(vp);
 
-        ImageView quoteText=(ImageView)viewLayout.findViewById(R.id.btn_icon);
-        quoteText.setBackgroundResource(drawableList[position]);
+        ImageView btnIcon=(ImageView)viewLayout.findViewById(R.id.btn_icon);
+        btnIcon.setBackgroundResource(drawableList[position]);
         TypefaceTextView quoteTextView=(TypefaceTextView)viewLayout.findViewById(R.id.btn_text_view);
         quoteTextView.setText(quoteList[position]);
         return viewLayout;

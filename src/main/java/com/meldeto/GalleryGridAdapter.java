@@ -111,17 +111,17 @@ public class GalleryGridAdapter extends BaseAdapter
 	 */
 	public ArrayList<CustomGallery> getSelected()
 	{
-		ArrayList<CustomGallery> dataT = new ArrayList<CustomGallery>();
+		ArrayList<CustomGallery> selected = new ArrayList<CustomGallery>();
 
 		for (int i = 0; i < data.size(); i++)
 		{
 			if (data.get(i).isSeleted)
 			{
-				dataT.add(data.get(i));
+				selected.add(data.get(i));
 			}
 		}
 
-		return dataT;
+		return selected;
 	}
 
 	/**

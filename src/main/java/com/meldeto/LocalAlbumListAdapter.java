@@ -21,13 +21,13 @@ public class LocalAlbumListAdapter extends BaseAdapter {
     private Context context;
 
     /**
-     * element fills albumNameList and albumList fills pathList. getCount uses pathList, so element
+     * albumNames fills albumNameList and albumPaths fills pathList. getCount uses pathList, so albumNames
      * needs at least as many entries.
      */
-    public LocalAlbumListAdapter(Context context,ArrayList<String> element,ArrayList<String> albumList) {
+    public LocalAlbumListAdapter(Context context,ArrayList<String> albumNames,ArrayList<String> albumPaths) {
         this.context = context;
-        this.pathList = albumList;
-        this.albumNameList = element;
+        this.pathList = albumPaths;
+        this.albumNameList = albumNames;
     }
 
     @Override
@@ -52,11 +52,11 @@ public class LocalAlbumListAdapter extends BaseAdapter {
         RelativeLayout mLayout=(RelativeLayout)viewLayout.findViewById(R.id.mLayout);
 
 
-        ImageView quoteText=(ImageView)viewLayout.findViewById(R.id.local_album_icon);
+        ImageView albumIcon=(ImageView)viewLayout.findViewById(R.id.local_album_icon);
         ProgressBar progressBar=(ProgressBar)viewLayout.findViewById(R.id.local_album_progress_bar);
          // Every getView call starts a new LoadImage for this row with its progress bar. Scrolling
          // back to a row starts another one, since convertView is never reused.
-         new LoadImage(quoteText,pathList.get(position),progressBar).execute();
+         new LoadImage(albumIcon,pathList.get(position),progressBar).execute();
         TypefaceTextView quoteTextView=(TypefaceTextView)viewLayout.findViewById(R.id.local_album_name);
         quoteTextView.setText(albumNameList.get(position));
         return viewLayout;

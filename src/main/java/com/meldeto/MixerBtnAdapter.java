@@ -20,11 +20,11 @@ public class MixerBtnAdapter extends BaseAdapter {
 	private Context context;
 	int selection;
 
-	public MixerBtnAdapter(Context context,int[] d) {
+	public MixerBtnAdapter(Context context,int[] drawables) {
 		this.context = context;
 		// -1 matches no position, so nothing is highlighted until setSelection is called.
 		selection=-1;
-		drawableList=d;
+		drawableList=drawables;
 	}
 	
 	@Override
@@ -68,10 +68,10 @@ public class MixerBtnAdapter extends BaseAdapter {
             topLayout.setVisibility(View.GONE);
 
         }
-        ImageView quoteText=(ImageView)viewLayout.findViewById(R.id.thumb_image1);
-        ImageView quoteText1=(ImageView)viewLayout.findViewById(R.id.thumb_image2);
-        quoteText.setBackgroundResource(drawableList[position]);
-        quoteText1.setBackgroundResource(drawableList[position]);
+        ImageView topThumb=(ImageView)viewLayout.findViewById(R.id.thumb_image1);
+        ImageView centerThumb=(ImageView)viewLayout.findViewById(R.id.thumb_image2);
+        topThumb.setBackgroundResource(drawableList[position]);
+        centerThumb.setBackgroundResource(drawableList[position]);
         return viewLayout;
 	}
 }
