@@ -34,8 +34,8 @@ public class CropFragment extends TopStripFragment implements View.OnClickListen
 	String[] cropRatioArr = { " ", "1:1", "3:2", "4:3", "4:6", "8:10", "16:9" };
 	CropGalleryAdapter adapter;
 	Fragment fragment;
-	private int mAspectRatioX = 10;
-	private int mAspectRatioY = 10;
+	private int mAspectRatioX = DEFAULT_ASPECT_RATIO_VALUES;
+	private int mAspectRatioY = DEFAULT_ASPECT_RATIO_VALUES;
 
 	private static final int DEFAULT_ASPECT_RATIO_VALUES = 10;
 	
@@ -78,8 +78,7 @@ public class CropFragment extends TopStripFragment implements View.OnClickListen
 		cropImageView.setDrawText(false);
 
 		// A zero delay still runs after the current pass through the message loop, so the layout
-		// params are changed after view setup has returned. The starting ratio of 10:10 matches
-		// DEFAULT_ASPECT_RATIO_VALUES.
+		// params are changed after view setup has returned.
 		new Handler().postDelayed(new Runnable() {
 			
 			@Override
@@ -90,7 +89,7 @@ public class CropFragment extends TopStripFragment implements View.OnClickListen
 				lp.width=newBitmap.getWidth();
 				lp.height=newBitmap.getHeight();
 				cropImageView.setLayoutParams(lp);
-				cropImageView.setAspectRatio(10, 10);
+				cropImageView.setAspectRatio(DEFAULT_ASPECT_RATIO_VALUES, DEFAULT_ASPECT_RATIO_VALUES);
 				Debug.showLogWithCustomTag(TAG, "in crop");
 				
 			}

@@ -76,7 +76,7 @@ public class EditorFragment extends TopStripFragment implements View.OnClickList
 		activity.findViewById(R.id.right_btn).setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Returning true on ACTION_DOWN is what delivers the matching ACTION_UP to this
 				// listener. Because the events are consumed, the click listener on the same button
 				// does not fire for them. Other actions return false and change nothing.
@@ -85,14 +85,13 @@ public class EditorFragment extends TopStripFragment implements View.OnClickList
 				case MotionEvent.ACTION_DOWN:
 					Debug.showLogWithCustomTag(TAG, "button down");
 
-					Bitmap bitmap = changeBitmapDummySize(activity.compareBmp);
+					Bitmap bitmap = changeBitmapSize(activity.compareBmp);
 					imgView.setImageBitmap(bitmap);
 					break;
 
 				case MotionEvent.ACTION_UP:
 					Debug.showLogWithCustomTag(TAG, "button down");
-					Bitmap Bitmap1 = changeBitmapDummySize(activity.originalBmp);
-					imgView.setImageBitmap(Bitmap1);
+					imgView.setImageBitmap(changeBitmapSize(activity.originalBmp));
 					break;
 
 				default:
@@ -103,18 +102,17 @@ public class EditorFragment extends TopStripFragment implements View.OnClickList
 		});
 		activity.findViewById(R.id.right_btn_view).setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				switch (event.getAction()) {
 
 				case MotionEvent.ACTION_DOWN:
 					Debug.showLogWithCustomTag(TAG, "view down");
-					Bitmap bitmap = changeBitmapDummySize(activity.compareBmp);
+					Bitmap bitmap = changeBitmapSize(activity.compareBmp);
 					imgView.setImageBitmap(bitmap);
 					break;
 				case MotionEvent.ACTION_UP:
-					Bitmap Bitmap1 = changeBitmapDummySize(activity.originalBmp);
-					imgView.setImageBitmap(Bitmap1);
+					imgView.setImageBitmap(changeBitmapSize(activity.originalBmp));
 					Debug.showLogWithCustomTag(TAG, "view down");
 					break;
 
@@ -137,10 +135,10 @@ public class EditorFragment extends TopStripFragment implements View.OnClickList
 	public void onItemClick(View v, int position) {
 		switch (position) {
 		case CROP_BTN:
-			FragmentTransaction fragmentTransaction1 = activity.getSupportFragmentManager().beginTransaction();
-			CropFragment fragment1 = new CropFragment();
-			fragmentTransaction1.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-			activity.changeFragment(fragment1, fragmentTransaction1, "cropFragment");
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+			CropFragment cropFragment = new CropFragment();
+			fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+			activity.changeFragment(cropFragment, fragmentTransaction, "cropFragment");
 			break;
 		case TONE_BTN:
 
@@ -225,15 +223,15 @@ public class EditorFragment extends TopStripFragment implements View.OnClickList
 			// write but still open the save screen.
 			if (!isSave) {
 				isSave = true;
-				String compressFormatString;
-				Bitmap compressFormatBitmap;
+				String extension;
+				Bitmap bitmapToSave;
 				Bitmap.CompressFormat compressFormat;
 				// A pref value of 0 saves the original at full size. Any other value, including
 				// the default 1, saves the output of ImageResolution instead.
 				if (PrefUtils.getIntPref(activity, Constants.isOriginal, 1) == 0) {
-					compressFormatBitmap = activity.originalBmp;
+					bitmapToSave = activity.originalBmp;
 				} else {
-					compressFormatBitmap = ImageResolution.getImageResolutionImage(
+					bitmapToSave = ImageResolution.getImageResolutionImage(
 							activity, activity.originalBmp,
 							Constants.imageQuality, 12);
 				}
@@ -242,19 +240,19 @@ public class EditorFragment extends TopStripFragment implements View.OnClickList
 				// string must match the chosen format.
 				if (PrefUtils.getIntPref(activity, Constants.saveFormat, 1) == 0) {
 					compressFormat = Bitmap.CompressFormat.PNG;
-					compressFormatString = "png";
+					extension = "png";
 				} else {
 					compressFormat = Bitmap.CompressFormat.JPEG;
-					compressFormatString = "jpg";
+					extension = "jpg";
 				}
 				try {
 					// PNG is lossless and ignores the quality of 100, which only affects JPEG. After an
 					// IOException nothing is saved: isSave is cleared, so the editor stays and says so,
 					// and the next tap tries again. Only a scaled copy is recycled: the save screen
 					// shows originalBmp.
-					SaveImage.saveInGalleryImage(activity, compressFormatBitmap, getString(R.string.save_file_name),
-							getString(com.karumi.dexter.R.string.app_name), compressFormatString, compressFormat, 100,
-							compressFormatBitmap != activity.originalBmp);
+					SaveImage.saveInGalleryImage(activity, bitmapToSave, getString(R.string.save_file_name),
+							getString(com.karumi.dexter.R.string.app_name), extension, compressFormat, 100,
+							bitmapToSave != activity.originalBmp);
 				} catch (IOException e) {
 					e.printStackTrace();
 					isSave = false;
@@ -274,10 +272,10 @@ public class EditorFragment extends TopStripFragment implements View.OnClickList
 						Toast.makeText(activity, getString(R.string.save_failed_text), Toast.LENGTH_SHORT).show();
 						return;
 					}
-					FragmentTransaction fragmentTransaction1 = activity.getSupportFragmentManager().beginTransaction();
-					SaveFragment fragment1 = new SaveFragment();
-					fragmentTransaction1.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-					activity.changeFragment(fragment1, fragmentTransaction1, "saveFragment");
+					FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+					SaveFragment saveFragment = new SaveFragment();
+					fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+					activity.changeFragment(saveFragment, fragmentTransaction, "saveFragment");
 
 				}
 			});

@@ -118,9 +118,9 @@ public class EffectFragment extends OrthoGLFragment implements View.OnClickListe
 			draw = DrawableList.getImgListFromDrawble(activity, 30, "a", true);
 			// The help alert shows on the first two analog visits. A stored count of 0 or 1 shows
 			// it and becomes 1 or 2; from 2 on it no longer appears.
-			int crs = PrefUtils.getIntPref(activity, Constants.analogFilterApp, 0);
-			if (crs <= 1) {
-				PrefUtils.saveIntPref(activity, Constants.analogFilterApp, ++crs);
+			int helpShownCount = PrefUtils.getIntPref(activity, Constants.analogFilterApp, 0);
+			if (helpShownCount <= 1) {
+				PrefUtils.saveIntPref(activity, Constants.analogFilterApp, ++helpShownCount);
 				new AppExitAlert(activity, getString(R.string.analog_help_text1)).show();
 			}
 		} else if (effectCounter == B_W) {
@@ -462,10 +462,10 @@ public class EffectFragment extends OrthoGLFragment implements View.OnClickListe
 	/**
 	 * for rendering vignette pattern on background
 	 * 
-	 * @param pattern
+	 * @param color
 	 *            is color of pattern
 	 */
-	private void renderVignette(final int pattern) {
+	private void renderVignette(final int color) {
 		nativeDemoRender.runOnDraw(new Runnable() {
 
 			@Override
@@ -474,7 +474,7 @@ public class EffectFragment extends OrthoGLFragment implements View.OnClickListe
 				// current. The vignette image is tinted with the given color before upload.
 				Bitmap vignette = BitmapUtils.decodeSampledBitmapFromResource(activity,
 						R.drawable.black11, 500, 500);
-				Bitmap newBmap = DrawPattern.getBitmapWithPattern(vignette, pattern);
+				Bitmap newBmap = DrawPattern.getBitmapWithPattern(vignette, color);
 				Texture vignetteTexture = new Texture(newBmap, true);
 				NativeFilterMethods.updateVignetteTexture(vignetteTexture.getTextureHandle());
 				NativeFilterMethods.renderVignette(true);
@@ -513,9 +513,9 @@ public class EffectFragment extends OrthoGLFragment implements View.OnClickListe
 					Bitmap effect = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(),
 							Bitmap.Config.ARGB_8888);
 					Canvas can = new Canvas(effect);
-					Bitmap resultBmp = Bitmap.createScaledBitmap(activity.effectImage, bmp.getWidth(),
+					Bitmap scaledEffectImage = Bitmap.createScaledBitmap(activity.effectImage, bmp.getWidth(),
 							bmp.getHeight(), true);
-					can.drawBitmap(resultBmp, new Matrix(), new Paint());
+					can.drawBitmap(scaledEffectImage, new Matrix(), new Paint());
 					can.drawBitmap(bmp, new Matrix(), new Paint());
 					activity.effectImage = effect;
 					Fragment fragment = new FilterFragment();

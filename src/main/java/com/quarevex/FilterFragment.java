@@ -52,7 +52,7 @@ public class FilterFragment extends TopStripFragment implements View.OnClickList
 				getString(R.string.duo_text) };
 		int[] id = { R.drawable.analog, R.drawable.black_white, R.drawable.duo };
 		filterBtnGallery.setAdapter(new FilterBtnAdapter(activity, id, names));
-		Bitmap bmap = changeBitmapDummySize(activity.effectImage);
+		Bitmap bmap = changeBitmapSize(activity.effectImage);
 		imgView.setImageBitmap(bmap);
 		setRightBtnImage(R.drawable.done_btn_selector);
 		setTitle(getString(R.string.filter_text));

@@ -144,28 +144,28 @@ public class MixerFragment extends OrthoGLFragment implements View.OnClickListen
 				drawingView = new DrawingView(activity);
 				// The screenshot layout takes the background bitmap's pixel size, so
 				// ClickImageTask captures exactly that area.
-				RelativeLayout.LayoutParams eraseImageLayoutParams = (RelativeLayout.LayoutParams) screenShotImageLayout.getLayoutParams();
-				eraseImageLayoutParams.width = backgroundImage.getWidth();
-				eraseImageLayoutParams.height = backgroundImage.getHeight();
-				screenShotImageLayout.setLayoutParams(eraseImageLayoutParams);
+				RelativeLayout.LayoutParams screenShotLayoutParams = (RelativeLayout.LayoutParams) screenShotImageLayout.getLayoutParams();
+				screenShotLayoutParams.width = backgroundImage.getWidth();
+				screenShotLayoutParams.height = backgroundImage.getHeight();
+				screenShotImageLayout.setLayoutParams(screenShotLayoutParams);
 				setRightBtnImage(R.drawable.done_btn_selector);
 				setTitle(getString(R.string.mixer_text));
-				ViewGroup.LayoutParams params3 = hueSeekBar.getLayoutParams();
+				ViewGroup.LayoutParams hueParams = hueSeekBar.getLayoutParams();
 				
 				// Each slider is half the window width, e.g. 1080 gives 540. The multiply comes
 				// before the integer divide.
-				params3.width = LayoutUtils.getWindowWidth() * 50/100;
-				hueSeekBar.setLayoutParams(params3);
+				hueParams.width = LayoutUtils.getWindowWidth() * 50/100;
+				hueSeekBar.setLayoutParams(hueParams);
 
-				ViewGroup.LayoutParams params4 = saturtioSeekBar.getLayoutParams();
+				ViewGroup.LayoutParams saturationParams = saturtioSeekBar.getLayoutParams();
 				
-				params4.width = LayoutUtils.getWindowWidth() * 50/100;
-				saturtioSeekBar.setLayoutParams(params4);
+				saturationParams.width = LayoutUtils.getWindowWidth() * 50/100;
+				saturtioSeekBar.setLayoutParams(saturationParams);
 				
-				ViewGroup.LayoutParams params5 = opacitySeekBar.getLayoutParams();
+				ViewGroup.LayoutParams opacityParams = opacitySeekBar.getLayoutParams();
 				
-				params5.width = LayoutUtils.getWindowWidth() * 50/100;
-				opacitySeekBar.setLayoutParams(params5);
+				opacityParams.width = LayoutUtils.getWindowWidth() * 50/100;
+				opacitySeekBar.setLayoutParams(opacityParams);
 				
 				// All bars run 0..100 and start at 100. Hue and saturation progress go to the
 				// native side as is, and an opacity of 100 means alpha 1.0.
@@ -258,9 +258,9 @@ public class MixerFragment extends OrthoGLFragment implements View.OnClickListen
 					
 				}}
 			});
-			for(int visibility : btnIDs)
+			for(int id : btnIDs)
 			{
-				activity.findViewById(visibility).setOnClickListener(this);
+				activity.findViewById(id).setOnClickListener(this);
 			}
 			}
 
@@ -348,14 +348,11 @@ public class MixerFragment extends OrthoGLFragment implements View.OnClickListen
 				/**
 				 * get the saved data from buffers
 				 */
-				Handler h1 = new Handler();
-				h1.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						Bitmap bit1 = nativeDemoRender.getSaveImage();
-						eraserBitmap = bit1;
-						Bitmap bouunred = drawingView.getHiddenUndoBmp();
-						nativeDemoRender.setFboBitmap(bouunred);
+						eraserBitmap = nativeDemoRender.getSaveImage();
+						nativeDemoRender.setFboBitmap(drawingView.getHiddenUndoBmp());
 						nativeDemoRender.updateTexture();
 						requestRender();
 						MixerNativeMethods.imageSave(true);
@@ -363,12 +360,10 @@ public class MixerFragment extends OrthoGLFragment implements View.OnClickListen
 					}
 				}, 150);
 				
-				Handler h2 = new Handler();
-				h2.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						Bitmap undoImage = nativeDemoRender.getSaveImage();
-						undoBitmap = undoImage;
+						undoBitmap = nativeDemoRender.getSaveImage();
 						drawingView.updateBitmap(eraserBitmap, undoBitmap);		
 				}
 				}, 300);

@@ -106,10 +106,10 @@ public abstract class OrthoGLFragment extends TopStripFragment{
     
 	/**
 	 * set our own ontouchlistener for interaction with surfaceview
-	 * @param instance {@link View.OnTouchListener}
+	 * @param listener {@link View.OnTouchListener}
 	 */
-    public void setOnGLtouchListener(View.OnTouchListener instance){
-    	mGLSurfaceView.setOnTouchListener(instance);
+    public void setOnGLtouchListener(View.OnTouchListener listener){
+    	mGLSurfaceView.setOnTouchListener(listener);
     }
     /**
      * request surfaceview for drawing

@@ -28,7 +28,7 @@ public class SaveFragment extends TopStripFragment implements View.OnClickListen
 			R.id.share_image_btn_view, R.id.share_image_btn, R.id.share_text };
 	View saveStrip, saveBtnView;
 	ImageView imgView;
-	Bitmap bmps;
+	Bitmap savedBitmap;
 	Fragment fragment;
 
 	@SuppressLint("NewApi")
@@ -49,9 +49,9 @@ public class SaveFragment extends TopStripFragment implements View.OnClickListen
 		init();
 		lisners();
 		try {
-			// decodeFile returns null instead of throwing when the file can't be decoded, so bmps
+			// decodeFile returns null instead of throwing when the file can't be decoded, so savedBitmap
 			// can be null when share is tapped.
-			bmps = BitmapFactory.decodeFile(SaveImage.imagePath);
+			savedBitmap = BitmapFactory.decodeFile(SaveImage.imagePath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -133,7 +133,7 @@ public class SaveFragment extends TopStripFragment implements View.OnClickListen
 		case R.id.share_image_btn:
 		case R.id.share_image_btn_view:
 		case R.id.share_text:
-			SaveImage.commonshareImage1(activity, bmps, false);
+			SaveImage.commonShareBitmap(activity, savedBitmap, false);
 			break;
 		}
 	}

@@ -53,10 +53,10 @@ public class ToneFragment extends OrthoGLFragment implements View.OnClickListene
 			R.id.back_btn_view };
 	boolean isRetouchApplied = false;
 	/**
-	 * counterFlag stays -1 until a button is picked, so swipes and changeImage() do nothing before
+	 * selectedEffect stays -1 until a button is picked, so swipes and changeImage() do nothing before
 	 * then.
 	 */
-	int counterFlag = -1, brightSliderValue = 0, contrastSliderValue = 0,
+	int selectedEffect = -1, brightSliderValue = 0, contrastSliderValue = 0,
 			toneSliderValue = 0, smoothSliderValue = 0;
 	ToneRender toneRender;
 
@@ -126,7 +126,7 @@ public class ToneFragment extends OrthoGLFragment implements View.OnClickListene
 						R.drawable.auto, R.drawable.brightness,
 						R.drawable.contrast, R.drawable.tone,
 						R.drawable.smoothness }, toneBtnTextArray));
-		Bitmap bmp = changeBitmapSize1();
+		Bitmap bmp = fitBitmapToScreen();
 		imgView.setImageBitmap(bmp);
 		setRightBtnImage(R.drawable.done_btn_selector);
 		setTitle(getString(R.string.tone_text));
@@ -156,28 +156,28 @@ public class ToneFragment extends OrthoGLFragment implements View.OnClickListene
 					}
 					// Also set on a repeat tap; swipEffect() and changeImage() have no RETOUCH
 					// case, so swipes then change nothing.
-					counterFlag = RETOUCH;
+					selectedEffect = RETOUCH;
 					break;
 				case BRIGHT:
 					toneSeekBar.setProgress(brightSliderValue);
 					toneSeekBar.setVisibility(View.VISIBLE);
-					counterFlag = BRIGHT;
+					selectedEffect = BRIGHT;
 
 					break;
 				case CONTRAST:
 					toneSeekBar.setProgress(contrastSliderValue);
 					toneSeekBar.setVisibility(View.VISIBLE);
-					counterFlag = CONTRAST;
+					selectedEffect = CONTRAST;
 					break;
 				case TONE:
 					toneSeekBar.setProgress(toneSliderValue);
 					toneSeekBar.setVisibility(View.VISIBLE);
-					counterFlag = TONE;
+					selectedEffect = TONE;
 					break;
 				case SMOOTH:
 					toneSeekBar.setProgress(smoothSliderValue);
 					toneSeekBar.setVisibility(View.VISIBLE);
-					counterFlag = SMOOTH;
+					selectedEffect = SMOOTH;
 					break;
 				}
 			}
@@ -217,7 +217,7 @@ public class ToneFragment extends OrthoGLFragment implements View.OnClickListene
 	 * Only the selected adjustment is pushed; the others keep the value last sent.
 	 */
 	private void changeImage() {
-		switch (counterFlag) {
+		switch (selectedEffect) {
 		case BRIGHT:
 			ToneNativeMethods.setBright(brightSliderValue);
 			requestRender();
@@ -250,7 +250,7 @@ public class ToneFragment extends OrthoGLFragment implements View.OnClickListene
 			@Override
 			public void run() {
 				Bitmap bmp = toneRender.getSaveImage();
-				bmp = changeBitmapDummySize(bmp);
+				bmp = changeBitmapSize(bmp);
 				imgView.setImageBitmap(bmp);
 			}
 
@@ -258,7 +258,7 @@ public class ToneFragment extends OrthoGLFragment implements View.OnClickListene
 	}
 
 	private void swipEffect(boolean isBackSwip) {
-		switch (counterFlag) {
+		switch (selectedEffect) {
 		case BRIGHT:
 			if (isBackSwip) {
 				brightSliderValue--;
@@ -365,10 +365,10 @@ public class ToneFragment extends OrthoGLFragment implements View.OnClickListene
 					Canvas canvas = new Canvas(newBmp);
 					// compareBmp is scaled to the render size and drawn first, so the rendered
 					// image lies on top and its transparent pixels show compareBmp.
-					Bitmap filterImg = Bitmap.createScaledBitmap(
+					Bitmap scaledCompareBmp = Bitmap.createScaledBitmap(
 							activity.compareBmp, bmp.getWidth(),
 							bmp.getHeight(), true);
-					canvas.drawBitmap(filterImg, new Matrix(), new Paint());
+					canvas.drawBitmap(scaledCompareBmp, new Matrix(), new Paint());
 					canvas.drawBitmap(bmp, new Matrix(), new Paint());
 					// The merged result becomes the new originalBmp that EditorFragment works
 					// from.

@@ -59,7 +59,7 @@ public class TopStripFragment extends Fragment {
 		Bitmap bmp = activity.originalBmp;
 		float bitmapWidth = bmp.getWidth();
 		float bitmapHeight = bmp.getHeight();
-		float bitmapRatio = (float) bitmapWidth / (float) bitmapHeight;
+		float bitmapRatio = bitmapWidth / bitmapHeight;
 		int newWidth, newHeight;
 		newWidth = 860;
 		newHeight = 860;
@@ -71,7 +71,7 @@ public class TopStripFragment extends Fragment {
 		return Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);
 	}
 
-	protected Bitmap changeBitmapSize1() {
+	protected Bitmap fitBitmapToScreen() {
 		Bitmap bmp = activity.originalBmp;
 		// Height left after 25% of the window and 20 px more; 1920 gives 1920-(480+20)=1420.
 		int h = LayoutUtils.getWindowHeight()
@@ -100,7 +100,7 @@ public class TopStripFragment extends Fragment {
 		Bitmap bmp = activity.originalBmp;
 		float bitmapWidth = bmp.getWidth();
 		float bitmapHeight = bmp.getHeight();
-		float bitmapRatio = (float) bitmapWidth / (float) bitmapHeight;
+		float bitmapRatio = bitmapWidth / bitmapHeight;
 		int newWidth, newHeight;
 		newWidth = size;
 		newHeight = size;
@@ -118,7 +118,7 @@ public class TopStripFragment extends Fragment {
 		Bitmap bmp = activity.effectImage;
 		float bitmapWidth = bmp.getWidth();
 		float bitmapHeight = bmp.getHeight();
-		float bitmapRatio = (float) bitmapWidth / (float) bitmapHeight;
+		float bitmapRatio = bitmapWidth / bitmapHeight;
 		int newWidth, newHeight;
 		newWidth = size;
 		newHeight = size;
@@ -130,10 +130,10 @@ public class TopStripFragment extends Fragment {
 		return Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);
 	}
 
-	protected Bitmap changeBitmapDummySize(Bitmap bmp) {
+	protected Bitmap changeBitmapSize(Bitmap bmp) {
 		float bitmapWidth = bmp.getWidth();
 		float bitmapHeight = bmp.getHeight();
-		float bitmapRatio = (float) bitmapWidth / (float) bitmapHeight;
+		float bitmapRatio = bitmapWidth / bitmapHeight;
 		int newWidth, newHeight;
 		newWidth = 860;
 		newHeight = 860;
@@ -145,7 +145,7 @@ public class TopStripFragment extends Fragment {
 		return Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);
 	}
 
-	protected Bitmap changeBitmapDummySize1(Bitmap bmp) {
+	protected Bitmap fitBitmapToScreen(Bitmap bmp) {
 		int h = LayoutUtils.getWindowHeight()
 				- (LayoutUtils.getWindowHeight() * 25 / 100 + 20);
 		int w = LayoutUtils.getWindowWidth();

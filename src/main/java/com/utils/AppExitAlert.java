@@ -32,8 +32,8 @@ public class AppExitAlert extends Dialog  implements View.OnClickListener {
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		setContentView(R.layout.app_exit_dialog);
 		findViewById(R.id.dialog_close).setOnClickListener(this);
-		TextView alertForward = (TextView) findViewById(R.id.help_text1);
-		alertForward.setText(helpTextOne);
+		TextView helpTextView = (TextView) findViewById(R.id.help_text1);
+		helpTextView.setText(helpTextOne);
 	}
 	@Override
 	public void onClick(View view) {

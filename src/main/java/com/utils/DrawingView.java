@@ -228,17 +228,17 @@ public class DrawingView extends ImageView {
      * Replaces only the displayed bitmap, keeping its old size, and the displayed restore source.
      * The hidden bitmaps are not touched.
      */
-    public void updateBitmap(Bitmap bmp1,Bitmap bmp2){
+    public void updateBitmap(Bitmap newEraserBitmap,Bitmap newUndoBitmap){
         eraserBitmap=Bitmap.createBitmap(eraserBitmap.getWidth(),eraserBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         drawingCanvas=null;
 
         drawingCanvas = new Canvas(eraserBitmap);
 
-        drawingCanvas.drawBitmap(bmp1, new Matrix(), new Paint());
+        drawingCanvas.drawBitmap(newEraserBitmap, new Matrix(), new Paint());
         drawingCanvas.drawColor(Color.TRANSPARENT);
 
-        undoBitmap=bmp2;
+        undoBitmap=newUndoBitmap;
         drawImageOnCanvas();
     }
 }

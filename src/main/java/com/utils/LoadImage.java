@@ -29,10 +29,10 @@ public class LoadImage extends AsyncTask<Object, Void, Bitmap> {
 	@Override
 	protected Bitmap doInBackground(Object... arg0) {
 		Bitmap bitmap = null;
-		File hf = new File(path);
+		File imageFile = new File(path);
 		// A missing file leaves bitmap null, which onPostExecute treats as a failed load.
-		if(hf.exists())
-			bitmap = BitmapUtils.getRoundedCornerBitmap(BitmapUtils.getImageThumbnail(BitmapUtils.decodeSampledBitmapFromFile(hf.getAbsolutePath(), 90, 90), 90), 20);
+		if(imageFile.exists())
+			bitmap = BitmapUtils.getRoundedCornerBitmap(BitmapUtils.getImageThumbnail(BitmapUtils.decodeSampledBitmapFromFile(imageFile.getAbsolutePath(), 90, 90), 90), 20);
 		return bitmap;
 	}
 

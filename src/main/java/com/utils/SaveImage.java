@@ -100,8 +100,7 @@ public class SaveImage {
 	private static void galleryIntent(File saveFileGallery, Context ctx) {
 		Intent mediaScanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		Uri contentUri = Uri.fromFile(saveFileGallery);
-		mediaScanIntent.setData(contentUri);
+		mediaScanIntent.setData(Uri.fromFile(saveFileGallery));
 		ctx.sendBroadcast(mediaScanIntent);
 	}
 
@@ -120,7 +119,7 @@ public class SaveImage {
 	/**
 	 * Fixed name, so each call overwrites the previous file.
 	 */
-	public static void saveTemporaryImage1(Context ctx, Bitmap bmp,
+	public static void overwriteTemporaryImage(Context ctx, Bitmap bmp,
 			String filePathName, String dirName, String extension,
 			CompressFormat format, int quality, boolean recycle)
 			throws IOException {
@@ -231,7 +230,7 @@ public class SaveImage {
 				+ extension;
 	}
 
-	public static Boolean getDirectory(Context ctx, String dirName) {
+	public static Boolean directoryExists(Context ctx, String dirName) {
 		File appDirectory;
 		if (isExternalStorageAvailable()) {
 			String paths = Environment.getExternalStorageDirectory()
@@ -252,7 +251,7 @@ public class SaveImage {
 	 * Unlike the other lookups, the internal fallback is a plain subfolder of getFilesDir(), and
 	 * it is not created here.
 	 */
-	public static File getDirectory1(Context ctx, String dirName) {
+	public static File getDirectory(Context ctx, String dirName) {
 		File appDirectory;
 		if (isExternalStorageAvailable()) {
 			String paths = Environment.getExternalStorageDirectory()
@@ -290,7 +289,7 @@ public class SaveImage {
 	 * Each call adds a new image titled "Title" to the media store and shares its content URI.
 	 */
 	@SuppressWarnings("unused")
-	public static void commonshareImage1(Context context, Bitmap bitmap,
+	public static void commonShareBitmap(Context context, Bitmap bitmap,
 			boolean recycleBmp) {
 
 		Intent share = new Intent(Intent.ACTION_SEND);
